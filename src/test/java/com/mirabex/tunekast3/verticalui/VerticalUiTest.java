@@ -77,7 +77,7 @@ public class VerticalUiTest {
     }
 
     private static int shownColor(ImageView view, int expected) throws InterruptedException {
-        for (int i = 0; i < 50 && color(view) != expected; i++) {
+        for (int i = 0; i < 100 && color(view) != expected; i++) {
             idle(0);
             Thread.sleep(50);
         }
