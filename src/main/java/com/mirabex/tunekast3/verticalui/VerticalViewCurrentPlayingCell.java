@@ -18,7 +18,7 @@ import com.mirabex.tunekast3.views.RoundedImageView;
  */
 public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 
-	private CurrentMasterFactory.CurrentPlayingDisplayableItem diplayableItem;
+	private CurrentMasterFactory.CurrentPlayingDisplayableItem displayableItem;
 	private RoundedImageView imageView;
 
 	public VerticalViewCurrentPlayingCell(Context ctx) {
@@ -34,7 +34,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 	}
 
 	public void setDisplayableItem(CurrentMasterFactory.CurrentPlayingDisplayableItem item) {
-		diplayableItem = item;
+		displayableItem = item;
 	}
 
 	@Override
@@ -56,15 +56,15 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 				Intent data;
 				// Without an item, a click does nothing. Every extra is read from the item at
 				// click time, not when the item was set.
-				if (diplayableItem != null) {
+				if (displayableItem != null) {
 					data = new Intent();
 					data.setAction("com.mirabex.tunekast1661_120.sliderOrCurrentMasterItemClicked");
-					data.putExtra("action_type", diplayableItem.playDisplayableGetCellAtmType());
-					data.putExtra("action_url", diplayableItem.playDisplayableGetCellAtmUrl());
-					data.putExtra("line2", diplayableItem.playDisplayableGetTitle());
-					data.putExtra("line3", diplayableItem.playDisplayableGetDescription());
-					data.putExtra("img_url", diplayableItem.playDisplayableGetCellImageUrl());
-					data.putExtra("img_md5", diplayableItem.playDisplayableGetCellImageMd5());
+					data.putExtra("action_type", displayableItem.playDisplayableGetCellAtmType());
+					data.putExtra("action_url", displayableItem.playDisplayableGetCellAtmUrl());
+					data.putExtra("line2", displayableItem.playDisplayableGetTitle());
+					data.putExtra("line3", displayableItem.playDisplayableGetDescription());
+					data.putExtra("img_url", displayableItem.playDisplayableGetCellImageUrl());
+					data.putExtra("img_md5", displayableItem.playDisplayableGetCellImageMd5());
 					if (VerticalViewCurrentPlayingCell.this.analyticsEvent != null && VerticalViewCurrentPlayingCell.this.analyticsEvent.supported()) {
 						data.putExtra("com.mirabex.tunekast1661_120.EXTRA_ANALYTIC_EVENT", analyticsEvent.getAnalyticsEventName());
 					}
@@ -87,7 +87,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 	@Override
 	public void clearBlockData() {
 		super.clearBlockData();
-		diplayableItem = null;
+		displayableItem = null;
 	}
 	
 }
