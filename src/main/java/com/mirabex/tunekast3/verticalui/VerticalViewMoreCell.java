@@ -56,8 +56,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
                 // ready again.
                 if (isReady) {
                     Intent data;
-                    // 12 and 13 are the weather and traffic item types
-                    if (VerticalViewMoreCell.this.data != null && BlockFactory.getItemTypeFromLocalId(VerticalViewMoreCell.this.data.getType()) == 12) {
+                    if (VerticalViewMoreCell.this.data != null && BlockFactory.getItemTypeFromLocalId(VerticalViewMoreCell.this.data.getType()) == BlockFactory.ITEM_TYPE_WEATHER) {
                         data = new Intent();
                         data.setAction("com.mirabex.tunekast1661_120.menuItemClicked");
                         // USE_NAME is true in all three branches; only the name, reference and URL
@@ -73,7 +72,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
                             data.putExtra("com.mirabex.tunekast1661_120.EXTRA_ANALYTIC_EVENT", analyticsEvent.getAnalyticsEventName());
                         }
                         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(data);
-                    } else if (VerticalViewMoreCell.this.data != null && BlockFactory.getItemTypeFromLocalId(VerticalViewMoreCell.this.data.getType()) == 13) {
+                    } else if (VerticalViewMoreCell.this.data != null && BlockFactory.getItemTypeFromLocalId(VerticalViewMoreCell.this.data.getType()) == BlockFactory.ITEM_TYPE_TRAFFIC) {
                         data = new Intent();
                         data.setAction("com.mirabex.tunekast1661_120.menuItemClicked");
                         data.putExtra("com.mirabex.tunekast1661_120.USE_NAME", true);
