@@ -16,9 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.activities.utils.ColorChanger;
-import com.mirabex.tunekast3.views.AutoEllipsizedTextView;
 import com.mirabex.tunekast3.views.RoundedImageView;
-import com.axhive.logging.Log;
 import com.axhive.logging.LogFactory;
 import com.bumptech.glide.Glide;
 
@@ -65,12 +63,10 @@ public class VerticalViewCarouselCell extends VerticalItemView {
         final float radius = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
         Drawable rectShape = ColorChanger.buildRoundedDrawable(getContext(), radius, Color.WHITE, true, true, true, true);
 
-        // The layout view must be an AutoEllipsizedTextView, or this cast throws.
-        titleView = (AutoEllipsizedTextView) findViewById(R.id.vertical_view_carousel_title);
+        titleView = findViewById(R.id.vertical_view_carousel_title);
         // This is integer division of the pixel radius: 12 px gives 3 px of left padding, and 10
         // px gives 2.
-        int pdd = controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4;
-        titleView.setPadding(pdd, 0, 0, 0);
+        titleView.setPadding(controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4, 0, 0, 0);
         counterView = findViewById(R.id.vertical_view_carousel_counter);
         textBoxLayout = findViewById(R.id.vertical_view_carousel_text_box);
         textBoxLayout.setBackgroundDrawable(rectShape);
@@ -239,8 +235,7 @@ public class VerticalViewCarouselCell extends VerticalItemView {
     public void loadImageFromCache() {
         if (carouselController != null && !TextUtils.isEmpty(imageLogicalName)) {
             VerticalUiController c = carouselController.getFactory().verticalUi();
-            Log log = LogFactory.get();
-            log.i(VerticalViewCarouselCell.class, "CAROUSEL: loading = " + imageLogicalName);
+            LogFactory.get().i(VerticalViewCarouselCell.class, "CAROUSEL: loading = " + imageLogicalName);
 
             c.checkAndLoadImage(imageLogicalName, imgUrl, imgMd5, imageView, c.getCarouselMasterAtlasCache(),null, null, true);
         }
